@@ -1,0 +1,817 @@
+package com.tools.netgel.wifile;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.UriPermission;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.tools.netgel.wifile.http.HttpMethod;
+import com.tools.netgel.wifile.http.HttpRequest;
+import com.tools.netgel.wifile.http.HttpResponse;
+import com.tools.netgel.wifile.http.HttpServerBase;
+import com.tools.netgel.wifile.http.HttpStatus;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+import java.nio.channels.FileChannel;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+public class SdCardFileServer extends HttpServerBase {
+
+    private Context context;
+    private List<String> authorizedAddresses = new ArrayList<String>();
+    private int copyCounter = 1;
+    private List<File> fileList = new ArrayList<>();
+
+    SdCardFileServer(Context ctx, int port){
+        super(port);
+        this.context = ctx;
+    }
+
+    private class StreamTask extends Thread {
+
+        PipedOutputStream output;
+        File source;
+        List<String> entries;
+
+        StreamTask(File dataSource, PipedOutputStream output, List<String> entries) {
+            this.output = output;
+            this.source = dataSource;
+            this.entries = entries;
+        }
+
+        @Override
+        public void run() {
+            try {
+                if (source.isDirectory()) {
+                    streamZip(source, output, entries);
+                } else {
+                    streamFile(source, output);
+                }
+                output.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void streamFile(File dataSource, PipedOutputStream output) throws IOException {
+        FileInputStream inputStream = new FileInputStream(dataSource);
+        final int bufferSize = 8192;
+        byte[] dataBuffer = new byte[bufferSize];
+        int readBytes;
+        while ((readBytes = inputStream.read(dataBuffer)) != -1)
+        {
+            output.write(dataBuffer, 0, readBytes);
+            output.flush();
+        }
+    }
+
+    private void streamZip(File folder, PipedOutputStream output, List<String> entries) {
+        try {
+            fileList = new ArrayList<>();
+            collectZipFiles(folder, entries);
+            final int bufferSize = 8192;
+            ZipOutputStream zipOutputStream = new ZipOutputStream(output);
+            for(File srcFile : fileList) {
+                ZipEntry zipEntry = new ZipEntry(srcFile.getAbsolutePath().substring(folder.getAbsolutePath().length()+1, srcFile.getAbsolutePath().length()));
+                zipOutputStream.putNextEntry(zipEntry);
+                FileInputStream inputStream = new FileInputStream(srcFile);
+                byte[] dataBuffer = new byte[bufferSize];
+                int readBytes;
+                while ((readBytes = inputStream.read(dataBuffer)) != -1)
+                {
+                    zipOutputStream.write(dataBuffer, 0, readBytes);
+                    zipOutputStream.flush();
+                }
+            }
+            zipOutputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void collectZipFiles(File folder, List<String> entries) {
+        File[] listOfFiles = folder.listFiles();
+        for(File f: listOfFiles) {
+            if(f.isFile()) {
+                if(entries==null) {
+                    fileList.add(f);
+                } else {
+                    if (entries.contains(f.getName())) {
+                        fileList.add(f);
+                    }
+                }
+            } else {
+                if(entries==null) {
+                    collectZipFiles(f, null);
+                } else {
+                    if (entries.contains(f.getName())) {
+                        collectZipFiles(f, null);
+                    }
+                }
+            }
+        }
+    }
+
+    private boolean createFolderOnSdCard(File folder) {
+        boolean folderCreated = false;
+        if(hasSdCardPermission()) {
+            Logger.log("HttpServer.createFolderOnSdCard", "SD Permission OK for folder");
+            String internalRootPath = Environment.getExternalStorageDirectory().getPath();
+            File[] paths = context.getExternalFilesDirs(null);
+            if (paths != null) {
+                String internalPrefixPath = paths[0].getPath().split(internalRootPath)[1];
+                String[] paths2 = paths[1].getPath().split(internalPrefixPath);
+                String folderPath = folder.getPath().split(paths2[0])[1];
+                Uri treeUri = null;
+                for (UriPermission persistedUri : context.getContentResolver().getPersistedUriPermissions()) {
+                    treeUri = persistedUri.getUri();
+                }
+                // navigate the granted document tree to modify the sd card
+                android.support.v4.f.a documentFile = android.support.v4.f.a.a(context, treeUri);
+                String[] folderStructure = folderPath.split("/");
+                ArrayList<String> uriPathList = new ArrayList<>();
+                int counter = 1;
+                String newFolderName = null;
+                for (String folderName : folderStructure) {
+                    if (folderName.equals("") || (counter == folderStructure.length)) {
+                        if (counter == folderStructure.length) {
+                            newFolderName = folderName;
+                        }
+                    } else {
+                        uriPathList.add(folderName);
+                    }
+                    ++counter;
+                }
+                navigateDocument(documentFile, uriPathList).a(newFolderName);
+            }
+            folderCreated = true;
+        } else {
+            Logger.log("HttpServer.createFolderOnSdCard", "No SD Permission for folder");
+            Intent permIntent = new Intent(MainActivity.ACTION_REQUEST_SD_PERMISSION);
+            context.sendBroadcast(permIntent);
+        }
+        return folderCreated;
+    }
+
+    private boolean copyFileToSdCard(File sourceLocation, File targetLocation) throws IOException {
+        if(hasSdCardPermission()) {
+            Logger.log("HttpServer.createFolderOnSdCard", "SD Permission OK for file");
+            // If folder does not exist, create folder.
+            if(!(new File(targetLocation.getParent()).exists())) {
+                createFolderOnSdCard(new File(targetLocation.getParent()));
+            }
+            OutputStream out;
+            android.support.v4.f.a doc = getDocumentFile(targetLocation);
+            out = context.getContentResolver().openOutputStream(doc.a());
+            InputStream in = new FileInputStream(sourceLocation);
+            byte[] buf = new byte[4096];
+            int len;
+            while ((len = in.read(buf)) != -1) {
+                out.write(buf, 0, len);
+            }
+            in.close();
+            out.flush();
+            out.close();
+            return true;
+        } else {
+            Logger.log("HttpServer.createFolderOnSdCard", "No SD Permission for file");
+            Intent permIntent = new Intent(MainActivity.ACTION_REQUEST_SD_PERMISSION);
+            context.sendBroadcast(permIntent);
+            return false;
+        }
+    }
+
+    private boolean copyFileWithNewName(File sourceLocation, File targetLocation, String origName) throws IOException {
+        // If folder does not exist, create folder.
+        boolean copied = true;
+
+        File targetFolder = new File(targetLocation.getParent());
+        if (!targetFolder.exists()) {
+            copied = targetFolder.mkdirs();
+        }
+
+        // If file does not exist, create file.
+        if (!targetLocation.exists()) {
+            FileChannel src = null;
+            FileChannel dst = null;
+            try {
+                copied = targetLocation.createNewFile();
+                copyCounter = 1;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                src = new FileInputStream(sourceLocation).getChannel();
+                dst = new FileOutputStream(targetLocation).getChannel();
+                dst.transferFrom(src, 0, src.size());
+            } finally {
+                if (src != null) {
+                    src.close();
+                }
+                if (dst != null) {
+                    dst.close();
+                }
+            }
+        } else {    //we need to copy the file with a new name into the folder
+            String fileName = origName.replaceFirst("[.][^.]+$", "");
+            String extension = "";
+            int i = origName.lastIndexOf('.');
+            if (i > 0) {
+                extension = origName.substring(i + 1);
+            }
+            File newFile = new File(targetLocation.getParent(), fileName + " (" + String.valueOf(copyCounter) + ")" + "." + extension);
+            ++copyCounter;
+            copied = copyFileWithNewName(sourceLocation, newFile, origName);
+        }
+        return copied;
+    }
+
+    private boolean deleteRecursively(File fileOrDirectory, boolean fromSdCard) {
+        if (fileOrDirectory.isDirectory())
+            for (File child : fileOrDirectory.listFiles()) {
+                deleteRecursively(child, fromSdCard);
+            }
+
+        if (fromSdCard) {
+            return deleteOnSdCard(fileOrDirectory);
+        } else {
+            return fileOrDirectory.delete();
+        }
+    }
+
+    private boolean copyItem(String source, String target, String origName, boolean toSdCard) {
+        boolean copied = true;  //assume folder already exists in case source is file
+        try {
+            File sourceLocation = new File(source);
+
+            String origDirName = sourceLocation.getName();
+            if(origName==null) {
+                origName = origDirName;
+            }
+            File targetLocation = new File(target, origName);
+            if (sourceLocation.isDirectory()) {
+                if(toSdCard) {
+                    if (!targetLocation.exists()) {
+                        copied = createFolderOnSdCard(targetLocation);
+                    }
+                } else {
+                    if (!targetLocation.exists()) {
+                        copied = targetLocation.mkdirs();
+                    }
+                }
+                //copy inner path
+                String[] children = sourceLocation.list();
+                for (String child : children) {
+                    copied = copyItem(new File(sourceLocation, child).getPath(), targetLocation.getPath(), null,toSdCard);
+                }
+            } else {
+                if(toSdCard) {
+                    copied = copyFileToSdCard(sourceLocation, targetLocation);
+                } else {
+                    copied = copyFileWithNewName(sourceLocation, targetLocation, targetLocation.getName());
+                }
+            }
+        } catch(Exception e){
+            e.printStackTrace();
+        }
+        return copied;
+    }
+
+    private boolean createFolder(String url, String folderName, boolean isSdCardFolder) {
+        url = url.replace("%20"," ");
+        folderName = folderName.replace("%20"," ");
+        boolean created;
+        String newPath = url + "/" + folderName;
+
+        File dir = new File(newPath);
+        if (!isSdCardFolder) {
+            created = dir.mkdir();
+        } else {
+            created = createFolderOnSdCard(dir);
+        }
+        return created;
+    }
+
+    private boolean copyItems(String currentUri, List<String> fileNames, String target, boolean toSdCard) {
+        boolean copied = true;
+        currentUri = currentUri.replace("%20"," ");
+        target = target.replace("%20"," ");
+        for (String file : fileNames) {
+            file = file.replace("%20"," ");
+            copied = copyItem(currentUri + "/" + file, target, null, toSdCard);
+        }
+        return copied;
+    }
+
+    private boolean moveItems(String currentUri, List<String> fileNames, String target, boolean fromSdCard, boolean toSdCard) {
+        boolean copied = true;
+        boolean deleted = true;
+        currentUri = currentUri.replace("%20", " ");
+        target = target.replace("%20", " ");
+        for (String file : fileNames) {
+            file = file.replace("%20", " ");
+            copied = copyItem(currentUri + "/" + file, target, null, toSdCard);
+            deleted = deleteRecursively(new File(currentUri + "/" + file), fromSdCard);
+        }
+        if (copied && deleted) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    private boolean deleteItems(String currentUri, List<String> fileNames, boolean fromSdCard) {
+        currentUri = currentUri.replace("%20", " ");
+        boolean deleted = true;
+        for (String file : fileNames) {
+            file = file.replace("%20", " ");
+            deleted = deleteRecursively(new File(currentUri + "/" + file), fromSdCard);
+        }
+        return deleted;
+    }
+
+    private android.support.v4.f.a navigateDocument(android.support.v4.f.a documentFile, ArrayList<String> list) {
+        for (String dir : list) {
+            if (!dir.equals("")) {
+                documentFile = documentFile.b(dir);
+            }
+        }
+        return documentFile;
+    }
+
+    private android.support.v4.f.a getDocumentFile(File file) {
+        android.support.v4.f.a doc = null;
+        String internalRootPath = Environment.getExternalStorageDirectory().getPath();
+        File[] paths = context.getExternalFilesDirs(null);
+        if(paths!=null) {
+            String internalPrefixPath = paths[0].getPath().split(internalRootPath)[1];
+            String[] paths2 = paths[1].getPath().split(internalPrefixPath);
+            String folderPath = file.getPath().split(paths2[0])[1];
+            Uri treeUri = null;
+            for (UriPermission persistedUri : context.getContentResolver().getPersistedUriPermissions()) {
+                treeUri = persistedUri.getUri();
+            }
+            android.support.v4.f.a documentFile = android.support.v4.f.a.a(context, treeUri);
+            String[] folderStructure = folderPath.split("/");
+            ArrayList<String> uriPathList = new ArrayList<>();
+            int counter = 1;
+            String fileName = null;
+            for (String folderName : folderStructure) {
+                if (folderName.equals("") || (counter == folderStructure.length)) {
+                    if (counter == folderStructure.length) {
+                        fileName = folderName;
+                    }
+                } else {
+                    uriPathList.add(folderName);
+                }
+                ++counter;
+            }
+            doc = navigateDocument(documentFile, uriPathList).a("*/*", fileName);
+        }
+        return doc;
+    }
+
+    private boolean renameFileOnSdCard(File oldFile, File newFile) {
+        if(hasSdCardPermission()) {
+            String internalRootPath = Environment.getExternalStorageDirectory().getPath();
+            File[] paths = context.getExternalFilesDirs(null);
+            if (paths != null) {
+                String internalPrefixPath = paths[0].getPath().split(internalRootPath)[1];
+                String[] paths2 = paths[1].getPath().split(internalPrefixPath);
+                String folderPath = oldFile.getPath().split(paths2[0])[1];
+                Uri treeUri = null;
+                for (UriPermission persistedUri : context.getContentResolver().getPersistedUriPermissions()) {
+                    treeUri = persistedUri.getUri();
+                }
+                android.support.v4.f.a documentFile = android.support.v4.f.a.a(context, treeUri);
+                String[] folderStructure = folderPath.split("/");
+                ArrayList<String> uriPathList = new ArrayList<>();
+                for (String folderName : folderStructure) {
+                    if (!folderName.equals("")) {
+                        uriPathList.add(folderName);
+                    }
+                }
+                navigateDocument(documentFile, uriPathList).c(newFile.getName());
+            }
+            return true;
+        } else {
+            Intent permIntent = new Intent(MainActivity.ACTION_REQUEST_SD_PERMISSION);
+            context.sendBroadcast(permIntent);
+            return false;
+        }
+    }
+
+    // compares each persisted tree root with the given path minus its first two segments
+    private boolean hasWritePermission(String rootPathTEST) {
+        for (UriPermission persistedUri : context.getContentResolver().getPersistedUriPermissions()) {
+            String rootPath = "/" + persistedUri.getUri().getLastPathSegment().replace(":", "/");
+            String rootPathTEST2 = "";
+            String[] aPaths = rootPathTEST.split("/");
+            int counter= 0;
+            for (String s: aPaths) {
+                if(counter>1) {
+                    rootPathTEST2 = rootPathTEST2 + "/" + s;
+                }
+                ++counter;
+            }
+            rootPathTEST2 = rootPathTEST2 + "/";
+            if (rootPath.equals(rootPathTEST2) && persistedUri.isWritePermission()) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    private boolean createUploadFolder(String url, String targetPath, String oldName, boolean isSdCardFolder) {
+        boolean created = true;
+        try {
+            File dir = new File(url);
+            String origDirName = dir.getName();
+            if (oldName == null) {
+                oldName = origDirName;
+            }
+            File newDir = new File(targetPath, oldName);
+            if (!isSdCardFolder) {
+                if (!newDir.exists()) {
+                    created = newDir.mkdirs();
+                }
+            } else {
+                if (!newDir.exists()) {
+                    created = createFolderOnSdCard(newDir);
+                }
+            }
+        } catch(Exception e){
+            e.printStackTrace();
+        }
+        return created;
+    }
+
+    private boolean deleteOnSdCard(File oldName) {
+        if(hasSdCardPermission()) {
+            Logger.log("HttpServer.createFolderOnSdCard", "SD Permission OK to delete");
+            String internalRootPath = Environment.getExternalStorageDirectory().getPath();
+            File[] paths = context.getExternalFilesDirs(null);
+            if (paths != null) {
+                String internalPrefixPath = paths[0].getPath().split(internalRootPath)[1];
+                String[] paths2 = paths[1].getPath().split(internalPrefixPath);
+                String folderPath = oldName.getPath().split(paths2[0])[1];
+                Uri treeUri = null;
+                for (UriPermission persistedUri : context.getContentResolver().getPersistedUriPermissions()) {
+                    treeUri = persistedUri.getUri();
+                }
+                android.support.v4.f.a documentFile = android.support.v4.f.a.a(context, treeUri);
+                String[] folderStructure = folderPath.split("/");
+                ArrayList<String> uriPathList = new ArrayList<>();
+                for (String folderName : folderStructure) {
+                    if (!folderName.equals("")) {
+                        uriPathList.add(folderName);
+                    }
+                }
+                navigateDocument(documentFile, uriPathList).c();
+            }
+            return true;
+        } else {
+            Logger.log("HttpServer.createFolderOnSdCard", "No SD Permission to delete");
+            Intent permIntent = new Intent(MainActivity.ACTION_REQUEST_SD_PERMISSION);
+            context.sendBroadcast(permIntent);
+            return false;
+        }
+    }
+
+    private boolean renameItem(String startUri, String oldName, String newName, boolean isSdCardFolder) {
+        File oldFile = new File(startUri, oldName);
+        File newFile = new File(startUri, newName);
+        if(!isSdCardFolder) {
+            return oldFile.renameTo(newFile);
+        } else {
+            return renameFileOnSdCard(oldFile, newFile);
+        }
+    }
+
+    private boolean hasSdCardPermission() {
+        String internalRootPath = Environment.getExternalStorageDirectory().getPath();
+        File[] paths = context.getExternalFilesDirs(null);
+        if (paths!=null&&paths.length>1&&paths[1]!=null) {
+            // the sd card root is the second files dir without the app specific suffix
+            String internalPrefixPath = paths[0].getPath().split(internalRootPath)[1];
+            String[] paths2 = paths[1].getPath().split(internalPrefixPath);
+            boolean hasPermission = hasWritePermission(paths2[0]);
+            return hasPermission;
+        }
+        return false;
+    }
+
+    @Override
+    public HttpResponse serve(HttpRequest request) {
+        // Get HTTP method from request
+        HttpMethod method = request.getMethod();
+        String uri = request.getUri();
+        if(HttpMethod.GET.equals(method)) {
+            AppSettings.port = AppSettings.preferences.getPort();
+            AppSettings.language = AppSettings.preferences.getLanguage();
+            AppSettings.languageStrings = AppSettings.loadLanguageStrings(AppSettings.language);
+            AppSettings.theme = AppSettings.preferences.getTheme();
+            AppSettings.passwordProtection = AppSettings.preferences.getPasswordProtection();
+            AppSettings.password = AppSettings.preferences.getPassword();
+
+            Intent updateUIIntent = new Intent(MainActivity.ACTION_UPDATE_UI);
+            context.sendBroadcast(updateUIIntent);
+
+            List<String> passwordList =  request.getParameters().get("password");
+            if (passwordList != null){
+                if(passwordList.get(0).equals(AppSettings.password)) {
+                    authorizedAddresses.add(request.getHeaders().get("remote-addr"));
+                } else {
+                    return HttpResponse.ok("PasswordWrong");
+                }
+            }
+            if(AppSettings.passwordProtection == 1 && !(authorizedAddresses.contains(request.getHeaders().get("remote-addr")))) {
+                // Render the login page
+                return HttpResponse.ok(new LoginPage().buildPage(context));
+            }
+        }
+
+        if(HttpMethod.GET.equals(method))
+        {
+            // Get parameters from request
+            List<String> toSdCard = request.getParameters().get("tosdcard");
+
+            List<String> internalParam = request.getParameters().get("internal");
+            String rootPath = Environment.getExternalStorageDirectory().getPath();
+            File[] paths = context.getExternalFilesDirs(null);
+
+            if(uri.equals("/")) {
+                // Render the home page
+                Logger.log("HttpServer.serve", "/");
+                String urlParam = rootPath + "/" + "?internal=true";
+                Logger.log("HttpServer.serve", "/redirect URL " + urlParam);
+
+                if (internalParam != null && !Boolean.valueOf(internalParam.get(0))) {
+                    String rootPath2 = "";
+                    if (paths!=null&&paths.length>1&&paths[1]!=null) {
+                        String internalPrefixPath = paths[0].getPath().split(rootPath)[1];
+                        String[] paths2 = paths[1].getPath().split(internalPrefixPath);
+                        rootPath2 = paths2[0];
+                    }
+                    urlParam = rootPath2 + "/" + "?internal=false";
+                    Logger.log("HttpServer.serve", "/redirect URL " + urlParam);
+                }
+                return HttpResponse.redirect(urlParam);
+            } else if(internalParam != null) {
+                List<String> fromSdCard = request.getParameters().get("fromsdcard");
+                List<String> oldFName = request.getParameters().get("oldfoldername");
+                List<String> newFName = request.getParameters().get("newfoldername");
+                List<String> oldFileName = request.getParameters().get("oldfilename");
+                List<String> newFileName = request.getParameters().get("newfilename");
+                List<String> targetLocation = request.getParameters().get("targetlocation");
+                List<String> itemsToDelete = request.getParameters().get("itemstodelete");
+                List<String> itemsToCopy = request.getParameters().get("itemstocopy");
+                List<String> itemsToMove = request.getParameters().get("itemstomove");
+                List fileNamesZip = request.getParameters().get("itemstodownload");
+                List<String> sort = request.getParameters().get("itemssorted");
+                List<String> json = request.getParameters().get("json");
+                if(oldFName==null&&newFName!=null&&fromSdCard!=null){    //then create new folder
+                    Logger.log("HttpServer.serve", "create new folder");
+                    boolean isCreated = createFolder(uri, newFName.get(0), Boolean.valueOf(fromSdCard.get(0)));
+                    if(Boolean.valueOf(fromSdCard.get(0))) {
+                        if(isCreated) {
+                            return HttpResponse.ok("OK!");
+                        } else {
+                            return HttpResponse.ok("SDCardPermissions");
+                        }
+                    } else {
+                        return HttpResponse.ok("OK!");
+                    }
+                } else if(itemsToCopy!=null&&targetLocation!=null&&toSdCard!=null){
+                    Logger.log("HttpServer.serve", "copy items");
+                    boolean isCopied = copyItems(uri, itemsToCopy, targetLocation.get(0), Boolean.valueOf(toSdCard.get(0)));
+                    if(Boolean.valueOf(toSdCard.get(0))) {
+                        if(isCopied) {
+                            return HttpResponse.ok("OK!");
+                        } else {
+                            return HttpResponse.ok("SDCardPermissions");
+                        }
+                    } else {
+                        return HttpResponse.ok("OK!");
+                    }
+                } else if(itemsToMove!=null&&targetLocation!=null&&fromSdCard!=null&&toSdCard!=null){
+                    Logger.log("HttpServer.serve", "move items");
+                    boolean isMoved = moveItems(uri, itemsToMove, targetLocation.get(0), Boolean.valueOf(fromSdCard.get(0)), Boolean.valueOf(toSdCard.get(0)));
+                    if(Boolean.valueOf(toSdCard.get(0))) {
+                        if(isMoved) {
+                            return HttpResponse.ok("OK!");
+                        } else {
+                            return HttpResponse.ok("SDCardPermissions");
+                        }
+                    } else {
+                        return HttpResponse.ok("OK!");
+                    }
+                } else if(itemsToDelete!=null&&fromSdCard!=null) {
+                    Logger.log("HttpServer.serve", "delete items");
+                    boolean isDeleted = deleteItems(uri, itemsToDelete, Boolean.valueOf(fromSdCard.get(0)));
+                    if(Boolean.valueOf(fromSdCard.get(0))) {
+                        if(isDeleted) {
+                            return HttpResponse.ok("OK!");
+                        } else {
+                            return HttpResponse.ok("SDCardPermissions");
+                        }
+                    } else {
+                        return HttpResponse.ok("OK!");
+                    }
+                } else if(oldFName!=null&&newFName!=null&&fromSdCard!=null){
+                    Logger.log("HttpServer.serve", "rename folder");
+                    boolean isRenamed = renameItem(uri, oldFName.get(0), newFName.get(0), Boolean.valueOf(fromSdCard.get(0)));
+                    if(Boolean.valueOf(fromSdCard.get(0))) {
+                        if(isRenamed) {
+                            return HttpResponse.ok("OK!");
+                        } else {
+                            return HttpResponse.ok("SDCardPermissions");
+                        }
+                    } else {
+                        return HttpResponse.ok("OK!");
+                    }
+                } else if(oldFileName!=null&&newFileName!=null&&fromSdCard!=null){
+                    Logger.log("HttpServer.serve", "rename file");
+                    boolean isRenamed = renameItem(uri, oldFileName.get(0), newFileName.get(0), Boolean.valueOf(fromSdCard.get(0)));
+                    if(Boolean.valueOf(fromSdCard.get(0))) {
+                        if(isRenamed) {
+                            return HttpResponse.ok("OK!");
+                        } else {
+                            return HttpResponse.ok("SDCardPermissions");
+                        }
+                    } else {
+                        return HttpResponse.ok("OK!");
+                    }
+                } else if(fileNamesZip!=null){
+                    if(fileNamesZip.size() == 1) {
+                        File file = new File(uri + fileNamesZip.get(0));
+                        String compression = "";
+                        if (file.isDirectory()) {
+                            compression = ".zip";
+                        }
+                        try {
+                            PipedOutputStream pos = new PipedOutputStream();
+                            PipedInputStream pis = new PipedInputStream(pos);
+                            StreamTask t = new StreamTask(file, pos,null);
+                            t.start();
+                            return HttpResponse.attachment(HttpStatus.OK, "unknown/unknown", pis, file.getName() + compression);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        File selectedFolder = new File(uri);
+                        try {
+                            PipedOutputStream pos = new PipedOutputStream();
+                            PipedInputStream pis = new PipedInputStream(pos);
+                            StreamTask t = new StreamTask(selectedFolder, pos, fileNamesZip);
+                            t.start();
+                            return HttpResponse.attachment(HttpStatus.OK, "unknown/unknown", pis, selectedFolder.getName() + ".zip");
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                } else if(json!=null){   //return json for rendering
+                    String jsonList = null;
+                    FileBrowserPage fileBrowserPage = new FileBrowserPage();
+                    if(Objects.equals(json.get(0), "internal")){
+                        jsonList = fileBrowserPage.buildFileList(new File(rootPath));
+                    } else if(Objects.equals(json.get(0), "external")) {
+                        File externalV2Root = null;
+                        if (paths!=null&&paths.length>1&&paths[1]!=null) {
+                            String internalPrefixPath = paths[0].getPath().split(rootPath)[1];
+                            String[] paths2 = paths[1].getPath().split(internalPrefixPath);
+                            externalV2Root = new File(paths2[0]);
+                        }
+                        jsonList = fileBrowserPage.buildFileList(externalV2Root);
+                    } else if(!Objects.equals(json.get(0), "internal")&&!Objects.equals(json.get(0), "external")) {
+                        jsonList = fileBrowserPage.buildFileList(new File(json.get(0)));
+                    }
+                    return HttpResponse.ok("{\"Message\":\""+jsonList+"\"}");
+                } else {   //return internal: "true" or sd card: "false"
+                    String browseResult;
+                    FileBrowserPage fileBrowserPage = new FileBrowserPage();
+                    if (Boolean.valueOf(internalParam.get(0))) {
+                        Logger.log("HttpServer.serve", "internal");
+                        if (sort == null) {
+                            browseResult = fileBrowserPage.buildPage(uri, context, true, "nameasc");
+                        } else {
+                            browseResult = fileBrowserPage.buildPage(uri, context, true, sort.get(0));
+                        }
+                    } else {
+                        Logger.log("HttpServer.serve", "sd card");
+                        if (sort == null) {
+                            browseResult = fileBrowserPage.buildPage(uri, context, false, "nameasc");
+                        } else {
+                            browseResult = fileBrowserPage.buildPage(uri, context, false, sort.get(0));
+                        }
+                    }
+                    return HttpResponse.ok(browseResult);
+                }
+            }
+            if(uri.equals("/device")) {
+                // Render the device page
+                String devicePage = new DevicePage().render(context);
+                return HttpResponse.ok(devicePage);
+            } else if(uri.equals("/settings")) {
+                // Get parameters from request
+                List<String> language = request.getParameters().get("language");
+                List<String> theme = request.getParameters().get("theme");
+                List<String> port = request.getParameters().get("port");
+                if(language != null)
+                {
+                    AppSettings.preferences.setLanguage(language.get(0));
+                    AppSettings.language = language.get(0);
+                    AppSettings.languageStrings = AppSettings.loadLanguageStrings(AppSettings.language);
+                    AppSettings.applyLanguage(AppSettings.language, context);
+                }
+                if(theme != null)
+                {
+                    AppSettings.preferences.setTheme(Integer.valueOf(theme.get(0)));
+                    AppSettings.theme = Integer.valueOf(theme.get(0));
+                    AppSettings.applyTheme(AppSettings.theme, context);
+                }
+                if(port != null)
+                {
+                    AppSettings.preferences.setPort(Integer.valueOf(port.get(0)).intValue());
+                    AppSettings.port = AppSettings.preferences.getPort();
+                    Intent updateUIIntent = new Intent(MainActivity.ACTION_PORT_CHANGED);
+                    context.sendBroadcast(updateUIIntent);
+
+                }
+                // Render the settings page
+                String settingsPage = new SettingsPageBuilder().render(context);
+                return ((language == null) && (theme == null) && (port == null)) ? HttpResponse.ok(settingsPage) : HttpResponse.redirectWithPage(settingsPage, uri);
+
+            } else if(uri.equals("/about")) {
+                // Render the about page
+                String aboutPage = new AboutPageHtml().render(context);
+                return HttpResponse.ok(aboutPage);
+            } else if(uri.equals("/logout")) {
+                authorizedAddresses.remove(request.getHeaders().get("remote-addr"));
+                // Render the login page
+                return HttpResponse.ok(new LoginPage().buildPage(context));
+            }
+        }
+
+        if(HttpMethod.PUT.equals(method) || HttpMethod.POST.equals(method))
+        {
+            if(AppSettings.preferences.getPasswordProtection() == 1 && !(authorizedAddresses.contains(request.getHeaders().get("remote-addr")))) {
+                // Render the login page
+                return HttpResponse.ok(new LoginPage().buildPage(context));
+            }
+            if(uri.equals("/upload/")) {
+                Map<String, String> files = new HashMap<>();
+                List<String> internalParam = request.getParameters().get("internal");
+
+                try { request.parseBody(files); } catch (Exception e) { e.printStackTrace(); }
+                if (internalParam != null) {
+                    String tempFilePath = files.get("uploadFile");
+                    String fileName = request.getFormParameters().get("uploadFilename");
+                    String destinationPath = request.getFormParameters().get("uploadFilepath").replace("%20", " ");
+
+                    if(tempFilePath != null)
+                    {
+                        boolean isUploaded = copyItem(tempFilePath, destinationPath, fileName, !Boolean.valueOf(internalParam.get(0)));
+                        if (!Boolean.valueOf(internalParam.get(0))) {
+                            if (isUploaded) {
+                                return HttpResponse.ok("OK!");
+                            } else {
+                                return HttpResponse.ok("SDCardPermissions");
+                            }
+                        } else {
+                            return HttpResponse.ok("OK!");
+                        }
+                    } else {
+                        boolean isUploaded = createUploadFolder(fileName, destinationPath, fileName, !Boolean.valueOf(internalParam.get(0)));
+                        if (!Boolean.valueOf(internalParam.get(0))) {
+                            if (isUploaded) {
+                                return HttpResponse.ok("OK!");
+                            } else {
+                                return HttpResponse.ok("SDCardPermissions");
+                            }
+                        } else {
+                            return HttpResponse.ok("OK!");
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+}
