@@ -11,7 +11,7 @@ class NavigationMenu {
 
     // Method get stylesheet returns navigation menu stylesheet.
     static String getStylesheet() {
-        // The accent color is read from AppSettings.theme each time this runs, so a theme change
+        // The accent color is read from AppSettings.ExplorerIcons each time this runs, so a theme change
         // shows on the next page built. The value is written after a literal "#", so it must hold
         // bare hex digits. The radios themselves are hidden by ".navigationMenuClick". The rule
         // ".navigationMenuClick:checked + a" styles only the anchor placed directly after a
@@ -44,8 +44,8 @@ class NavigationMenu {
                 ".navigationMenuClick:checked + a {\n" +
                 "    display: block;\n" +
                 "    background-color: #353535;\n" +
-                "    color: #" + AppSettings.theme.accentColor + ";\n" +
-                "    border-right: 3px solid #" + AppSettings.theme.accentColor + ";\n" +
+                "    color: #" + AppSettings.ExplorerIcons.accentColor + ";\n" +
+                "    border-right: 3px solid #" + AppSettings.ExplorerIcons.accentColor + ";\n" +
                 "}\n" +
                 ".smartphone {\n" +
                 "   display: flex;\n" +
@@ -72,7 +72,7 @@ class NavigationMenu {
                 "   cursor:pointer;" +
                 "}" +
                 ".footer:hover {\n" +
-                "    color: #" + AppSettings.theme.accentColor + ";\n" +
+                "    color: #" + AppSettings.ExplorerIcons.accentColor + ";\n" +
                 "}";
     }
 
@@ -127,7 +127,7 @@ class NavigationMenu {
             navigationMenuHtml = navigationMenuHtml + "<input type=\"radio\" class=\"navigationMenuClick\" name=\"optionsRadios\" value=\"option4\" id=\"clickAbout\" /><a class=\"item\" for=\"clickAbout\" href=\"/about\">" + context.getResources().getString(R.string.about) + "</a>\n";
 
             // Add logout option if login is required
-            if (AppSettings.loginMode.intValue() == 1) {
+            if (AppSettings.passwordProtection.intValue() == 1) {
                 // Logout appears only when loginMode is exactly 1; any other value, including 0,
                 // leaves it out. loginMode is read through intValue, so it must not be null when
                 // this line is reached.
@@ -152,7 +152,7 @@ class NavigationMenu {
             navigationMenuHtml = navigationMenuHtml + "<input type=\"radio\" class=\"navigationMenuClick\" name=\"optionsRadios\" value=\"option4\" id=\"clickAbout\" /><a class=\"item\" for=\"clickAbout\" href=\"/about\">" + context.getResources().getString(R.string.about) + "</a>\n";
 
             // Add logout option if login is required
-            if (AppSettings.loginMode.intValue() == 1) {
+            if (AppSettings.passwordProtection.intValue() == 1) {
                 // The same loginMode rule applies as in the internal branch: the value 1 adds the
                 // logout link after About.
                 navigationMenuHtml = navigationMenuHtml + "<input type=\"radio\" class=\"navigationMenuClick\" name=\"optionsRadios\" value=\"option5\" id=\"clickLogout\" /><a class=\"item\" for=\"clickLogout\" href=\"/logout\">" + context.getResources().getString(R.string.logout) + "</a>\n";
@@ -192,7 +192,7 @@ class NavigationMenu {
             navigationMenuHtml = navigationMenuHtml + "<input type=\"radio\" class=\"navigationMenuClick\" name=\"optionsRadios\" value=\"option4\" id=\"clickAbout\" /><a class=\"item\" for=\"clickAbout\" href=\"/about\">" + context.getResources().getString(R.string.about) + "</a>\n";
 
             // Add logout option if login is required
-            if (AppSettings.loginMode.intValue() == 1) {
+            if (AppSettings.passwordProtection.intValue() == 1) {
                 // loginMode 1 adds logout as the last link, as in the other branches that write
                 // it.
                 navigationMenuHtml = navigationMenuHtml + "<input type=\"radio\" class=\"navigationMenuClick\" name=\"optionsRadios\" value=\"option5\" id=\"clickLogout\" /><a class=\"item\" for=\"clickLogout\" href=\"/logout\">" + context.getResources().getString(R.string.logout) + "</a>\n";
@@ -216,7 +216,7 @@ class NavigationMenu {
             navigationMenuHtml = navigationMenuHtml + "<input type=\"radio\" class=\"navigationMenuClick\" name=\"optionsRadios\" value=\"option4\" id=\"clickAbout\" checked=\"true\"/><a class=\"item\" for=\"clickAbout\" href=\"/about\">" + context.getResources().getString(R.string.about) + "</a>\n";
 
             // Add logout option if login is required
-            if (AppSettings.loginMode.intValue() == 1) {
+            if (AppSettings.passwordProtection.intValue() == 1) {
                 // Logout goes last, below About, matching the link order of the other branches.
                 navigationMenuHtml = navigationMenuHtml + "<input type=\"radio\" class=\"navigationMenuClick\" name=\"optionsRadios\" value=\"option5\" id=\"clickLogout\" /><a class=\"item\" for=\"clickLogout\" href=\"/logout\">" + context.getResources().getString(R.string.logout) + "</a>\n";
             }

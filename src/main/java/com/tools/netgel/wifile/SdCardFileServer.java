@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.UriPermission;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.provider.DocumentFile;
 
 import com.tools.netgel.wifile.http.HttpMethod;
 import com.tools.netgel.wifile.http.HttpRequest;
@@ -142,7 +143,7 @@ public class SdCardFileServer extends HttpServerBase {
                     treeUri = persistedUri.getUri();
                 }
                 // navigate the granted document tree to modify the sd card
-                android.support.v4.f.a documentFile = android.support.v4.f.a.a(context, treeUri);
+                DocumentFile documentFile = DocumentFile.fromTreeUri(context, treeUri);
                 String[] folderStructure = folderPath.split("/");
                 ArrayList<String> uriPathList = new ArrayList<>();
                 int counter = 1;
@@ -157,7 +158,7 @@ public class SdCardFileServer extends HttpServerBase {
                     }
                     ++counter;
                 }
-                navigateDocument(documentFile, uriPathList).a(newFolderName);
+                navigateDocument(documentFile, uriPathList).createDirectory(newFolderName);
             }
             folderCreated = true;
         } else {
@@ -176,8 +177,8 @@ public class SdCardFileServer extends HttpServerBase {
                 createFolderOnSdCard(new File(targetLocation.getParent()));
             }
             OutputStream out;
-            android.support.v4.f.a doc = getDocumentFile(targetLocation);
-            out = context.getContentResolver().openOutputStream(doc.a());
+            DocumentFile doc = getDocumentFile(targetLocation);
+            out = context.getContentResolver().openOutputStream(doc.getUri());
             InputStream in = new FileInputStream(sourceLocation);
             byte[] buf = new byte[4096];
             int len;
@@ -234,7 +235,7 @@ public class SdCardFileServer extends HttpServerBase {
             if (i > 0) {
                 extension = origName.substring(i + 1);
             }
-            File newFile = new File(targetLocation.getParent(), fileName + " (" + String.valueOf(copyCounter) + ")" + "." + extension);
+            File newFile = new File(targetLocation.getParent(), (i > 0 ? fileName : origName) + " (" + String.valueOf(copyCounter) + ")" + (i > 0 ? "." + extension : ""));
             ++copyCounter;
             copied = copyFileWithNewName(sourceLocation, newFile, origName);
         }
@@ -345,17 +346,17 @@ public class SdCardFileServer extends HttpServerBase {
         return deleted;
     }
 
-    private android.support.v4.f.a navigateDocument(android.support.v4.f.a documentFile, ArrayList<String> list) {
+    private DocumentFile navigateDocument(DocumentFile documentFile, ArrayList<String> list) {
         for (String dir : list) {
             if (!dir.equals("")) {
-                documentFile = documentFile.b(dir);
+                documentFile = documentFile.findFile(dir);
             }
         }
         return documentFile;
     }
 
-    private android.support.v4.f.a getDocumentFile(File file) {
-        android.support.v4.f.a doc = null;
+    private DocumentFile getDocumentFile(File file) {
+        DocumentFile doc = null;
         String internalRootPath = Environment.getExternalStorageDirectory().getPath();
         File[] paths = context.getExternalFilesDirs(null);
         if(paths!=null) {
@@ -366,7 +367,7 @@ public class SdCardFileServer extends HttpServerBase {
             for (UriPermission persistedUri : context.getContentResolver().getPersistedUriPermissions()) {
                 treeUri = persistedUri.getUri();
             }
-            android.support.v4.f.a documentFile = android.support.v4.f.a.a(context, treeUri);
+            DocumentFile documentFile = DocumentFile.fromTreeUri(context, treeUri);
             String[] folderStructure = folderPath.split("/");
             ArrayList<String> uriPathList = new ArrayList<>();
             int counter = 1;
@@ -381,7 +382,7 @@ public class SdCardFileServer extends HttpServerBase {
                 }
                 ++counter;
             }
-            doc = navigateDocument(documentFile, uriPathList).a("*/*", fileName);
+            doc = navigateDocument(documentFile, uriPathList).createFile("*/*", fileName);
         }
         return doc;
     }
@@ -398,7 +399,7 @@ public class SdCardFileServer extends HttpServerBase {
                 for (UriPermission persistedUri : context.getContentResolver().getPersistedUriPermissions()) {
                     treeUri = persistedUri.getUri();
                 }
-                android.support.v4.f.a documentFile = android.support.v4.f.a.a(context, treeUri);
+                DocumentFile documentFile = DocumentFile.fromTreeUri(context, treeUri);
                 String[] folderStructure = folderPath.split("/");
                 ArrayList<String> uriPathList = new ArrayList<>();
                 for (String folderName : folderStructure) {
@@ -406,7 +407,7 @@ public class SdCardFileServer extends HttpServerBase {
                         uriPathList.add(folderName);
                     }
                 }
-                navigateDocument(documentFile, uriPathList).c(newFile.getName());
+                navigateDocument(documentFile, uriPathList).renameTo(newFile.getName());
             }
             return true;
         } else {
@@ -475,7 +476,7 @@ public class SdCardFileServer extends HttpServerBase {
                 for (UriPermission persistedUri : context.getContentResolver().getPersistedUriPermissions()) {
                     treeUri = persistedUri.getUri();
                 }
-                android.support.v4.f.a documentFile = android.support.v4.f.a.a(context, treeUri);
+                DocumentFile documentFile = DocumentFile.fromTreeUri(context, treeUri);
                 String[] folderStructure = folderPath.split("/");
                 ArrayList<String> uriPathList = new ArrayList<>();
                 for (String folderName : folderStructure) {
@@ -483,7 +484,7 @@ public class SdCardFileServer extends HttpServerBase {
                         uriPathList.add(folderName);
                     }
                 }
-                navigateDocument(documentFile, uriPathList).c();
+                navigateDocument(documentFile, uriPathList).delete();
             }
             return true;
         } else {

@@ -1,0 +1,5 @@
+package com.tools.netgel.wifile.http;
+
+public enum HttpStatus {
+    OK
+}
