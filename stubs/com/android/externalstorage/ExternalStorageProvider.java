@@ -1,3 +1,4 @@
+// Stand-in for a part of the phone (the device), not of the app: see the class comment below.
 package com.android.externalstorage;
 
 import android.content.ContentProvider;

@@ -1,3 +1,4 @@
+// Stand-in for a part of the phone (the device), not of the app: see the class comment below.
 package com.tools.netgel.wifile;
 
 import static org.robolectric.Shadows.shadowOf;
