@@ -16,7 +16,7 @@ class AboutPageHtml {
             version = "";
         }
         String html = "<html><head><style>" + NavigationMenu.getStylesheet() +
-                ".main p {\n    padding: 6px 20px;\n    font-family: \"Open Sans\", sans-serif;\n}\n</style></head><body>";
+                "body {\n    font-family: \"Open Sans\", sans-serif;\n}\n.main p {\n    padding: 6px 20px;\n}\n</style></head><body>";
         html += NavigationMenu.buildMenuHtml(context, false, false, false, false, true);
         html += "<div class=\"main\">";
         html += "<p><b>" + resources.getString(R.string.app_name) + "</b></p>";

@@ -15,7 +15,7 @@ class DevicePage {
         Resources resources = context.getResources();
         File[] paths = context.getExternalFilesDirs(null);
         String html = "<html><head><style>" + NavigationMenu.getStylesheet() +
-                ".main td {\n    padding: 6px 20px;\n    font-family: \"Open Sans\", sans-serif;\n}\n</style></head><body>";
+                "body {\n    font-family: \"Open Sans\", sans-serif;\n}\n.main td {\n    padding: 6px 20px;\n}\n</style></head><body>";
         html += NavigationMenu.buildMenuHtml(context, false, false, true, false, false);
         html += "<div class=\"main\"><table>";
         html += row(resources.getString(R.string.manufacturer), Build.MANUFACTURER);

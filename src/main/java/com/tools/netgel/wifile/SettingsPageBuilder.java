@@ -9,7 +9,7 @@ class SettingsPageBuilder {
     String render(Context context) {
         Resources resources = context.getResources();
         String html = "<html><head><style>" + NavigationMenu.getStylesheet() +
-                ".main form {\n    padding: 6px 20px;\n    font-family: \"Open Sans\", sans-serif;\n}\n</style></head><body>";
+                "body {\n    font-family: \"Open Sans\", sans-serif;\n}\n.main form {\n    padding: 6px 20px;\n}\n</style></head><body>";
         html += NavigationMenu.buildMenuHtml(context, false, false, false, true, false);
         html += "<div class=\"main\">";
         html += "<form action=\"/settings\">" + resources.getString(R.string.language) + " <select name=\"language\" onchange=\"this.form.submit()\">" +
