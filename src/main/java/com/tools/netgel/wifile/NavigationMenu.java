@@ -123,13 +123,13 @@ class NavigationMenu {
             // Add select settings option
             navigationMenuHtml = navigationMenuHtml + "<input type=\"radio\" class=\"navigationMenuClick\" name=\"optionsRadios\" value=\"option3\" id=\"clickSettings\" /><a class=\"item\" for=\"clickSettings\" href=\"/settings\">" + context.getResources().getString(R.string.settings) + "</a>\n";
             // The About link is written in every branch, unlike the SD card link, which needs a
-            // second volume, and the logout link, which needs loginMode 1.
+            // second volume, and the logout link, which needs passwordProtection 1.
             navigationMenuHtml = navigationMenuHtml + "<input type=\"radio\" class=\"navigationMenuClick\" name=\"optionsRadios\" value=\"option4\" id=\"clickAbout\" /><a class=\"item\" for=\"clickAbout\" href=\"/about\">" + context.getResources().getString(R.string.about) + "</a>\n";
 
             // Add logout option if login is required
             if (AppSettings.passwordProtection.intValue() == 1) {
-                // Logout appears only when loginMode is exactly 1; any other value, including 0,
-                // leaves it out. loginMode is read through intValue, so it must not be null when
+                // Logout appears only when passwordProtection is exactly 1; any other value, including 0,
+                // leaves it out. passwordProtection is read through intValue, so it must not be null when
                 // this line is reached.
                 navigationMenuHtml = navigationMenuHtml + "<input type=\"radio\" class=\"navigationMenuClick\" name=\"optionsRadios\" value=\"option5\" id=\"clickLogout\" /><a class=\"item\" for=\"clickLogout\" href=\"/logout\">" + context.getResources().getString(R.string.logout) + "</a>\n";
             }
@@ -153,7 +153,7 @@ class NavigationMenu {
 
             // Add logout option if login is required
             if (AppSettings.passwordProtection.intValue() == 1) {
-                // The same loginMode rule applies as in the internal branch: the value 1 adds the
+                // The same passwordProtection rule applies as in the internal branch: the value 1 adds the
                 // logout link after About.
                 navigationMenuHtml = navigationMenuHtml + "<input type=\"radio\" class=\"navigationMenuClick\" name=\"optionsRadios\" value=\"option5\" id=\"clickLogout\" /><a class=\"item\" for=\"clickLogout\" href=\"/logout\">" + context.getResources().getString(R.string.logout) + "</a>\n";
             }
@@ -171,7 +171,7 @@ class NavigationMenu {
             navigationMenuHtml = navigationMenuHtml + "<input type=\"radio\" class=\"navigationMenuClick\" name=\"optionsRadios\" value=\"option2\" id=\"clickDevice\" checked=\"true\"/><a class=\"item\" for=\"clickDevice\" href=\"/device\">" + context.getResources().getString(R.string.device) + "</a>\n";
             // Add select settings option
             navigationMenuHtml = navigationMenuHtml + "<input type=\"radio\" class=\"navigationMenuClick\" name=\"optionsRadios\" value=\"option3\" id=\"clickSettings\"/><a class=\"item\" for=\"clickSettings\" href=\"/settings\">" + context.getResources().getString(R.string.settings) + "</a>\n";
-            // This branch ends with About; no logout link is written here, whatever loginMode
+            // This branch ends with About; no logout link is written here, whatever passwordProtection
             // holds.
             navigationMenuHtml = navigationMenuHtml + "<input type=\"radio\" class=\"navigationMenuClick\" name=\"optionsRadios\" value=\"option4\" id=\"clickAbout\"/><a class=\"item\" for=\"clickAbout\" href=\"/about\">" + context.getResources().getString(R.string.about) + "</a>\n";
 
@@ -193,7 +193,7 @@ class NavigationMenu {
 
             // Add logout option if login is required
             if (AppSettings.passwordProtection.intValue() == 1) {
-                // loginMode 1 adds logout as the last link, as in the other branches that write
+                // passwordProtection 1 adds logout as the last link, as in the other branches that write
                 // it.
                 navigationMenuHtml = navigationMenuHtml + "<input type=\"radio\" class=\"navigationMenuClick\" name=\"optionsRadios\" value=\"option5\" id=\"clickLogout\" /><a class=\"item\" for=\"clickLogout\" href=\"/logout\">" + context.getResources().getString(R.string.logout) + "</a>\n";
             }
