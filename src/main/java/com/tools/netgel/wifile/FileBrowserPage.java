@@ -24,6 +24,7 @@ class FileBrowserPage {
         uploadScript += "var p = window.location.pathname;\nvar s = window.location.search; \n";
 
         uploadScript += "if(p != \"\") { \n";
+        uploadScript += "    var stored = 0;\n";
         uploadScript += "    progressBar = document.createElement('progress');\n";
         uploadScript += "    progressBar.setAttribute('min', '0');\n";
         uploadScript += "    progressBar.setAttribute('max', '100');\n";
@@ -51,10 +52,10 @@ class FileBrowserPage {
         uploadScript += "    let xhr = new XMLHttpRequest();\n";
         uploadScript += "    xhr.onreadystatechange = function() {\n";
         uploadScript += "        if (this.readyState == 4 && this.status == 200) {\n";
-        uploadScript += "            if(this.response == \"OK!\") {\n";
+        uploadScript += "            if(this.response == \"OK!\" && ++stored == items.length) {\n";
         uploadScript += "            var url = window.location.pathname;\n";
         uploadScript += "\n";
-        // Reloading the same path and query shows the new file.
+        // Once every file of the selection is stored, reloading the same path and query shows the new files.
         uploadScript += "            window.location.href = url + window.location.search;\n";
         uploadScript += "            progressBar.parentNode.removeChild(progressBar);\n";
         uploadScript += "        }\n";
@@ -616,7 +617,7 @@ class FileBrowserPage {
 						"    <article>\n" +
 						"      <p>\n" +
 						"    <div>\n" +
-						"        <label class=\"phone\">" + context.getResources().getString(R.string.copy_in) + " /storage/emulated/0/</label>\n" +
+						"        <label class=\"phone\">" + context.getResources().getString(R.string.copy_in) + " " + sExternalPath + "/</label>\n" +
 						"    </div>\n" +
 						"\n" +
 						"    <div class=\"directoryTree\">";
@@ -846,8 +847,8 @@ class FileBrowserPage {
         String type = "";
         if(elem.isDirectory()) {
             type += "<li class=\\\"table" + lastUpdateTime + "\\\">";
-            type += "<input type=\\\"radio\\\" class=\\\"click\\\" tag=\\\"" + elem.getAbsolutePath() + "\\\" name=\\\"optionsRadiosTree\\\" value=\\\"option" + lastUpdateTime + "\\\" id=\\\"click" + lastUpdateTime + "\\\"/>" +
-                    "<label class=\\\"highlight\\\"><label class=\\\"folder\\\" for=\\\"click" + lastUpdateTime + "\\\">" + elem.getName() + "</label></label>";
+            type += "<input type=\\\"radio\\\" class=\\\"click\\\" tag=\\\"" + TextUtils.htmlEncode(elem.getAbsolutePath()) + "\\\" name=\\\"optionsRadiosTree\\\" value=\\\"option" + lastUpdateTime + "\\\" id=\\\"click" + lastUpdateTime + "\\\"/>" +
+                    "<label class=\\\"highlight\\\"><label class=\\\"folder\\\" for=\\\"click" + lastUpdateTime + "\\\">" + TextUtils.htmlEncode(elem.getName()) + "</label></label>";
 
             type += "<ul class=\\\"hidden\\\">";
         } else {
@@ -974,9 +975,14 @@ class FileBrowserPage {
         if(file.isDirectory())
         {
             float sum = 0;
-            for(File fil : file.listFiles())
+            // listFiles returns null for a folder that cannot be read, which then counts as empty.
+            File[] files = file.listFiles();
+            if(files != null)
             {
-                sum += computeFileSize(fil);
+                for(File fil : files)
+                {
+                    sum += computeFileSize(fil);
+                }
             }
             return sum;
         }
@@ -994,7 +1000,7 @@ class FileBrowserPage {
 		// so they must hold no double quote or backslash, or the comparisons and assignments stop
 		// matching.
 		return new StringBuilder()
-				.append("<script type=\"text/javascript\">\nwindow.addEventListener(\"dragover\",function(e){\n    e = e || event;\n    e.preventDefault();\n},false);\nwindow.addEventListener(\"dragenter\",function(e){\n    e = e || event;\n    e.preventDefault();\n},false);\nwindow.addEventListener(\"drop\",function(e){\n    e = e || event;\n    e.preventDefault();\n},false);\n\n    var copyItems = false;\n    var moveItems = false;\n\n    var toSdCard = false;\n    var baseLocation = \"\";\n\n$(document).on('click', '#wrapper li', function () {\n    $('li').click(function (event) {\n        event.stopPropagation();\n        if($(event.target).is('input')) {\n            if(copyItems) {\n                var path = $(event.target)[0].getAttribute(\"tag\");\n\n                if(!toSdCard) {\n                    var path = \"")
+				.append("<script type=\"text/javascript\">\nwindow.addEventListener(\"dragover\",function(e){\n    e = e || event;\n    e.preventDefault();\n},false);\nwindow.addEventListener(\"dragenter\",function(e){\n    e = e || event;\n    e.preventDefault();\n},false);\nwindow.addEventListener(\"drop\",function(e){\n    e = e || event;\n    e.preventDefault();\n},false);\n\n    var copyItems = false;\n    var moveItems = false;\n\n    var toSdCard = false;\n    var baseLocation = \"\";\n\n$(document).on('click', '#wrapper li', function () {\n    $('li').off('click').click(function (event) {\n        event.stopPropagation();\n        if($(event.target).is('input')) {\n            if(copyItems) {\n                var path = $(event.target)[0].getAttribute(\"tag\");\n\n                if(!toSdCard) {\n                    var path = \"")
 				.append(context.getResources().getString(R.string.copy_in))
 				.append(" \" + path;\n                    if (path.length > 50)\n                        path = path.substring(0,45) + '...';\n                    document.getElementsByClassName('phone')[0].innerText = path;\n                } else\n                    document.getElementsByClassName('phone')[1].innerText = \"")
 				.append(context.getResources().getString(R.string.copy_in))
@@ -1057,7 +1063,7 @@ class FileBrowserPage {
 				.append(getRequestScript("currentUrl + \"&fromsdcard=\" + fromSdCard + \"&tosdcard=\" + toSdCard + toMove + \"&targetlocation=\" + newLocation"))
 				.append("                }\n            } else {\n                $('.popup_message').find('label')[0].innerText = \"")
 				.append(context.getResources().getString(R.string.no_target_folder))
-				.append("\";\n                $('.popup_message').show();\n            }\n          }\n        }\n\n        $('.popup_tree').hide();\n        $('.popup_item').hide();\n        addFolder = false;\n        renameFolder = false;\n        renameFile = false;\n        copyItems = false;\n        moveItems = false;\n        oldName = \"\";\n        toCopy = \"\";\n        toMove = \"\";\n    });\n\n$('.popupOkSDCardButton').click(function(){\n    var url = window.location.pathname;\n\n    window.location.href = url + window.location.search;\n    $('.popup_sdcard_permissions').hide();\n    });\n\n    $('.popupCancelButton').click(function(){\n        $('.popup_item').hide();\n        $('.popup_tree').hide();\n\n        addFolder = false;\n        renameFolder = false;\n        renameFile = false;\n\n        copyItems = false;\n        moveItems = false;\n\n        oldName = \"\";\n\n        toCopy = \"\";\n        toMove = \"\";\n    });\n\n    $('.popupCloseButton').click(function(){\n        $('.popup_item').hide();\n        $('.popup_confirm').hide();\n        $('.popup_tree').hide();\n        $('.popup_message').hide();\n        $('.popup_message_big').hide();\n        $('.popup_sdcard_permissions').hide();\n        $('.popup_upload').hide();\n\n        addFolder = false;\n        renameFolder = false;\n        renameFile = false;\n\n        copyItems = false;\n        moveItems = false;\n\n        oldName = \"\";\n\n        toDelete = \"\";\n        numberItemsSelected = 0;\n        toCopy = \"\";\n        toMove = \"\";\n    });\n\n    $('.popupCloseSDCardButton').click(function(){\n        var url = window.location.pathname;\n\n        window.location.href = url + window.location.search;\n        $('.popup_sdcard_permissions').hide();\n    });\n\n    $('.popupNoButton').click(function(){\n        toDelete = \"\";\n        numberItemsSelected = 0;\n\n        $('.popup_confirm').hide();\n    });\n\n    $('.popupYesButton').click(function(){\n        var currentUrl = window.location.href;\n\n        if(toDelete != \"\") {\n")
+				.append("\";\n                $('.popup_message').show();\n            }\n          }\n        }\n\n        $('.popup_tree').hide();\n        $('.popup_item').hide();\n        addFolder = false;\n        renameFolder = false;\n        renameFile = false;\n        copyItems = false;\n        moveItems = false;\n        oldName = \"\";\n        numberItemsSelected = 0;\n        toCopy = \"\";\n        toMove = \"\";\n    });\n\n$('.popupOkSDCardButton').click(function(){\n    var url = window.location.pathname;\n\n    window.location.href = url + window.location.search;\n    $('.popup_sdcard_permissions').hide();\n    });\n\n    $('.popupCancelButton').click(function(){\n        $('.popup_item').hide();\n        $('.popup_tree').hide();\n\n        addFolder = false;\n        renameFolder = false;\n        renameFile = false;\n\n        copyItems = false;\n        moveItems = false;\n\n        oldName = \"\";\n\n        numberItemsSelected = 0;\n        toCopy = \"\";\n        toMove = \"\";\n    });\n\n    $('.popupCloseButton').click(function(){\n        $('.popup_item').hide();\n        $('.popup_confirm').hide();\n        $('.popup_tree').hide();\n        $('.popup_message').hide();\n        $('.popup_message_big').hide();\n        $('.popup_sdcard_permissions').hide();\n        $('.popup_upload').hide();\n\n        addFolder = false;\n        renameFolder = false;\n        renameFile = false;\n\n        copyItems = false;\n        moveItems = false;\n\n        oldName = \"\";\n\n        toDelete = \"\";\n        numberItemsSelected = 0;\n        toCopy = \"\";\n        toMove = \"\";\n    });\n\n    $('.popupCloseSDCardButton').click(function(){\n        var url = window.location.pathname;\n\n        window.location.href = url + window.location.search;\n        $('.popup_sdcard_permissions').hide();\n    });\n\n    $('.popupNoButton').click(function(){\n        toDelete = \"\";\n        numberItemsSelected = 0;\n\n        $('.popup_confirm').hide();\n    });\n\n    $('.popupYesButton').click(function(){\n        var currentUrl = window.location.href;\n\n        if(toDelete != \"\") {\n")
 				.append(getRequestScript("currentUrl + \"&fromsdcard=\" + fromSdCard + toDelete"))
 				.append("        }\n\n        toDelete = \"\";\n        numberItemsSelected = 0;\n\n        $('.popup_confirm').hide();\n    });\n\n    $(\".select_all\").click(function (event) {\n        if(!isSelectedAll) {\n            var inputs = document.querySelectorAll(\"input[type='checkbox']\");\n            for(var i = 0; i < inputs.length; i++) {\n                inputs[i].checked = true;   \n        }\n\n            $(\".fileItemImage\").attr(\"src\",\"data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAADIAAAAyCAYAAAAeP4ixAAAABmJLR0QA/wD/AP+gvaeTAAAACXBIWXMAAA7DAAAOwwHHb6hkAAAAB3RJTUUH4ggXExoSNxKidAAAA0JJREFUaN7tmUFoFEkUhv/XNTExEdQJyBLwsuvJk4pghMDsdPUOCoLiMiqeBBVBwYNRPCqCsCh4UFA2K8vC4iGOoIuXkO4ubYI5iKgXL6KCKKJChhgDzkr3/F7GRWQdRunYXZB37a7u9/Wrqv9/1cB85CvkSxc8z1tMcnquXkzyn/7+/m21Wu19Gs9zMvuCIpunpqYuV6vVBd+lIiTfGGOWpAXged4QyYm0K5NZRUg+AzCdVmWcDNfnUxH5JS2YLEEQBMGdtGAyBUkTJnOQtGByAZIGTG5A/g+mXq+PdgqTK5DPYQBs6RSmkGHOPVrrH7+gMXUR2ddsNv8WkY8w29uJZmYgIrIWwOM2ggmR/4zHlnq9fhLAkTyBNEg++Yr7F4nIMpIDuZpaQRDcAfBTp/drrXcCuGTdYrfSoqQZhTwlUyqVCkqp4UajcX5ycvKttRVRSg2LyG89PT3XrZ1apVJphYgcA0AAJ20FkUKhMAJgIYC/jDG+lSCe5+0BUAbwUil12Mpdy/O8AZKnWmp+cHx8vG4lSLPZPAdgCYBrxpialTried5WEdlK8o2IHLBSEIeGhpa2qgHHcY4EQfDCSkHs7u4+BWCA5M0wDC9aaVFc1y0D2A3gXZIke1vakR2I1vrXSqVS/Joxg4ODC0VkBICQPB5F0aNMTaPWegPJ0SRJJiqVyvJOx/X19R0HsALA3SRJzmTufkneE5EHAFbGcXzLdd2VHUypNQAOAYgdx9kdRVGcOYgx5lUcxyWSkYgsBzChtV7fztkCuAigQPK07/v3c9OPRFE0nSTJBgBXRaRIMtBab2rjbFeTfJgkyYncNVZRFDWKxWKV5IiI9AK46rrurjbOdk8URY1cdoi1Wi0xxuwDcAJAQUT+LJfLH82fKKX+aDnb340xE7nvEMMwPKa1fkXyrOM4p7XWPwB4COBnAM+7urqOWtOzh2F4HsAOkv8CGCZ5obXL7R8bG5ux6vDBGHMFwEaSMyLikBw1xlzHHMacWRRjzA2lVAnAA6XUQauPg3zfvx/H8Srf919bDdLanmN8h5g/acxbdKIjXa7rVrNKkOS6T34vfDtIy3ZctrYis7Oz73t7e0dylOttzIdF8QGVvoic/Y+b7wAAAABJRU5ErkJggg==\");\n            $(\".folderItemImage\").attr(\"src\",\"")
 				.append(AppSettings.ExplorerIcons.folderChecked)
@@ -1705,7 +1711,7 @@ class FileBrowserPage {
     // Builds the head of the files page, as LoginPage builds its own: jQuery, the style sheet and the script.
     private String buildHead() {
         String html = "<head>";
-        html += "<script src=\"http://code.jquery.com/jquery-1.9.1.js\"></script>";
+        html += "<script src=\"/jquery-1.9.1.js\"></script>";
         html += buildStyleSheet();
         html += getScript();
         html += "</head>";

@@ -171,9 +171,13 @@ class NavigationMenu {
             navigationMenuHtml = navigationMenuHtml + "<input type=\"radio\" class=\"navigationMenuClick\" name=\"optionsRadios\" value=\"option2\" id=\"clickDevice\" checked=\"true\"/><a class=\"item\" for=\"clickDevice\" href=\"/device\">" + context.getResources().getString(R.string.device) + "</a>\n";
             // Add select settings option
             navigationMenuHtml = navigationMenuHtml + "<input type=\"radio\" class=\"navigationMenuClick\" name=\"optionsRadios\" value=\"option3\" id=\"clickSettings\"/><a class=\"item\" for=\"clickSettings\" href=\"/settings\">" + context.getResources().getString(R.string.settings) + "</a>\n";
-            // This branch ends with About; no logout link is written here, whatever passwordProtection
-            // holds.
+            // Add select about option
             navigationMenuHtml = navigationMenuHtml + "<input type=\"radio\" class=\"navigationMenuClick\" name=\"optionsRadios\" value=\"option4\" id=\"clickAbout\"/><a class=\"item\" for=\"clickAbout\" href=\"/about\">" + context.getResources().getString(R.string.about) + "</a>\n";
+
+            // Add logout option if login is required
+            if (AppSettings.passwordProtection.intValue() == 1) {
+                navigationMenuHtml = navigationMenuHtml + "<input type=\"radio\" class=\"navigationMenuClick\" name=\"optionsRadios\" value=\"option5\" id=\"clickLogout\" /><a class=\"item\" for=\"clickLogout\" href=\"/logout\">" + context.getResources().getString(R.string.logout) + "</a>\n";
+            }
 
         } else if (settingsActive){
             // Add select internal memory option

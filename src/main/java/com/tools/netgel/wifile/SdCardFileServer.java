@@ -35,7 +35,6 @@ public class SdCardFileServer extends HttpServerBase {
     private Context context;
     private List<String> authorizedAddresses = new ArrayList<String>();
     private int copyCounter = 1;
-    private List<File> fileList = new ArrayList<>();
 
     SdCardFileServer(Context ctx, int port){
         super(port);
@@ -62,9 +61,14 @@ public class SdCardFileServer extends HttpServerBase {
                 } else {
                     streamFile(source, output);
                 }
-                output.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    output.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -79,12 +83,13 @@ public class SdCardFileServer extends HttpServerBase {
             output.write(dataBuffer, 0, readBytes);
             output.flush();
         }
+        inputStream.close();
     }
 
     private void streamZip(File folder, PipedOutputStream output, List<String> entries) {
         try {
-            fileList = new ArrayList<>();
-            collectZipFiles(folder, entries);
+            List<File> fileList = new ArrayList<>();
+            collectZipFiles(folder, entries, fileList);
             final int bufferSize = 8192;
             ZipOutputStream zipOutputStream = new ZipOutputStream(output);
             for(File srcFile : fileList) {
@@ -98,6 +103,7 @@ public class SdCardFileServer extends HttpServerBase {
                     zipOutputStream.write(dataBuffer, 0, readBytes);
                     zipOutputStream.flush();
                 }
+                inputStream.close();
             }
             zipOutputStream.close();
         } catch (IOException e) {
@@ -105,7 +111,7 @@ public class SdCardFileServer extends HttpServerBase {
         }
     }
 
-    private void collectZipFiles(File folder, List<String> entries) {
+    private void collectZipFiles(File folder, List<String> entries, List<File> fileList) {
         File[] listOfFiles = folder.listFiles();
         for(File f: listOfFiles) {
             if(f.isFile()) {
@@ -118,10 +124,10 @@ public class SdCardFileServer extends HttpServerBase {
                 }
             } else {
                 if(entries==null) {
-                    collectZipFiles(f, null);
+                    collectZipFiles(f, null, fileList);
                 } else {
                     if (entries.contains(f.getName())) {
-                        collectZipFiles(f, null);
+                        collectZipFiles(f, null, fileList);
                     }
                 }
             }
@@ -180,14 +186,17 @@ public class SdCardFileServer extends HttpServerBase {
             DocumentFile doc = getDocumentFile(targetLocation);
             out = context.getContentResolver().openOutputStream(doc.getUri());
             InputStream in = new FileInputStream(sourceLocation);
-            byte[] buf = new byte[4096];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
+            try {
+                byte[] buf = new byte[4096];
+                int len;
+                while ((len = in.read(buf)) != -1) {
+                    out.write(buf, 0, len);
+                }
+                out.flush();
+            } finally {
+                in.close();
+                out.close();
             }
-            in.close();
-            out.flush();
-            out.close();
             return true;
         } else {
             Logger.log("HttpServer.createFolderOnSdCard", "No SD Permission for file");
@@ -278,7 +287,7 @@ public class SdCardFileServer extends HttpServerBase {
                 //copy inner path
                 String[] children = sourceLocation.list();
                 for (String child : children) {
-                    copied = copyItem(new File(sourceLocation, child).getPath(), targetLocation.getPath(), null,toSdCard);
+                    copied = copyItem(new File(sourceLocation, child).getPath(), targetLocation.getPath(), null,toSdCard) && copied;
                 }
             } else {
                 if(toSdCard) {
@@ -289,6 +298,7 @@ public class SdCardFileServer extends HttpServerBase {
             }
         } catch(Exception e){
             e.printStackTrace();
+            copied = false;
         }
         return copied;
     }
@@ -314,7 +324,7 @@ public class SdCardFileServer extends HttpServerBase {
         target = target.replace("%20"," ");
         for (String file : fileNames) {
             file = file.replace("%20"," ");
-            copied = copyItem(currentUri + "/" + file, target, null, toSdCard);
+            copied = copyItem(currentUri + "/" + file, target, null, toSdCard) && copied;
         }
         return copied;
     }
@@ -326,8 +336,11 @@ public class SdCardFileServer extends HttpServerBase {
         target = target.replace("%20", " ");
         for (String file : fileNames) {
             file = file.replace("%20", " ");
-            copied = copyItem(currentUri + "/" + file, target, null, toSdCard);
-            deleted = deleteRecursively(new File(currentUri + "/" + file), fromSdCard);
+            if (copyItem(currentUri + "/" + file, target, null, toSdCard)) {
+                deleted = deleteRecursively(new File(currentUri + "/" + file), fromSdCard) && deleted;
+            } else {
+                copied = false;
+            }
         }
         if (copied && deleted) {
             return true;
@@ -341,7 +354,7 @@ public class SdCardFileServer extends HttpServerBase {
         boolean deleted = true;
         for (String file : fileNames) {
             file = file.replace("%20", " ");
-            deleted = deleteRecursively(new File(currentUri + "/" + file), fromSdCard);
+            deleted = deleteRecursively(new File(currentUri + "/" + file), fromSdCard) && deleted;
         }
         return deleted;
     }
@@ -484,7 +497,7 @@ public class SdCardFileServer extends HttpServerBase {
                         uriPathList.add(folderName);
                     }
                 }
-                navigateDocument(documentFile, uriPathList).delete();
+                return navigateDocument(documentFile, uriPathList).delete();
             }
             return true;
         } else {
@@ -523,6 +536,11 @@ public class SdCardFileServer extends HttpServerBase {
         // Get HTTP method from request
         HttpMethod method = request.getMethod();
         String uri = request.getUri();
+        if(HttpMethod.GET.equals(method) && uri.equals("/jquery-1.9.1.js")) {
+            // The pages load jQuery from the app itself, before any login, so they work without internet
+            // and the login page runs no script from another host.
+            return HttpResponse.script(getClass().getResourceAsStream("/META-INF/resources/webjars/jquery/1.9.1/jquery.js"));
+        }
         if(HttpMethod.GET.equals(method)) {
             AppSettings.port = AppSettings.preferences.getPort();
             AppSettings.language = AppSettings.preferences.getLanguage();
@@ -537,7 +555,9 @@ public class SdCardFileServer extends HttpServerBase {
             List<String> passwordList =  request.getParameters().get("password");
             if (passwordList != null){
                 if(passwordList.get(0).equals(AppSettings.password)) {
-                    authorizedAddresses.add(request.getHeaders().get("remote-addr"));
+                    if(!authorizedAddresses.contains(request.getHeaders().get("remote-addr"))) {
+                        authorizedAddresses.add(request.getHeaders().get("remote-addr"));
+                    }
                 } else {
                     return HttpResponse.ok("PasswordWrong");
                 }
@@ -780,7 +800,7 @@ public class SdCardFileServer extends HttpServerBase {
                 Map<String, String> files = new HashMap<>();
                 List<String> internalParam = request.getParameters().get("internal");
 
-                try { request.parseBody(files); } catch (Exception e) { e.printStackTrace(); }
+                try { request.parseBody(files); } catch (Exception e) { e.printStackTrace(); return null; }
                 if (internalParam != null) {
                     String tempFilePath = files.get("uploadFile");
                     String fileName = request.getFormParameters().get("uploadFilename");

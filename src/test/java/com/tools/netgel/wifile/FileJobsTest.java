@@ -9,8 +9,17 @@ import org.junit.Test;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 import java.util.TreeMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -87,6 +96,7 @@ public class FileJobsTest extends PhoneTestBase {
         Response response = get(folderUrl() + "&itemstodownload=report.txt");
         assertEquals("attachment; filename=\"report.txt\"", response.disposition);
         assertEquals("the report", response.text());
+        assertEquals(0, get(folderUrl() + "&itemstodownload=gone.txt").body.length);
     }
 
     @Test
@@ -106,6 +116,28 @@ public class FileJobsTest extends PhoneTestBase {
     }
 
     @Test
+    public void zipDownloadsAtOnceKeepTheirOwnFilesAndCloseThem() throws Exception {
+        for (int i = 0; i < 2000; i++) {
+            write(new File(internal, "a/" + i), "a");
+            write(new File(internal, "b/" + i), "b");
+        }
+        int openFiles = new File("/proc/self/fd").list().length;
+        List<Callable<byte[]>> downloads = new ArrayList<>();
+        for (String zip : new String[] {"a", "b"}) {
+            URL url = new URL("http://127.0.0.1:" + port + folderUrl() + "&itemstodownload=" + zip);
+            downloads.add(() -> url.openStream().readAllBytes());
+        }
+        List<Future<byte[]>> zips = Executors.newFixedThreadPool(2).invokeAll(downloads, 30, TimeUnit.SECONDS);
+        Map<String, String> zipA = unzip(zips.get(0).get());
+        Map<String, String> zipB = unzip(zips.get(1).get());
+        assertEquals(2000, zipA.size());
+        assertEquals(Set.of("a"), new HashSet<>(zipA.values()));
+        assertEquals(2000, zipB.size());
+        assertEquals(Set.of("b"), new HashSet<>(zipB.values()));
+        assertTrue(new File("/proc/self/fd").list().length < openFiles + 100);
+    }
+
+    @Test
     public void uploadWritesTheFileAndADroppedFolder() throws Exception {
         byte[] content = {0, 1, 2, (byte) 255};
         assertEquals("OK!", upload("internal=true", internal.getPath() + "/", "data.bin", content).text());
@@ -118,6 +150,7 @@ public class FileJobsTest extends PhoneTestBase {
     @Test
     public void treeListsOnlyFoldersOfTheGivenFolder() throws Exception {
         write(new File(internal, "Music/Rock/x.mp3"), "x");
+        new File(internal, "Music/Tom's <Mix> & more").mkdirs();
         write(new File(internal, "file.txt"), "f");
         String root = get(folderUrl() + "&json=internal").text();
         assertTrue(root.startsWith("{\"Message\":\"<ul>") && root.endsWith("</ul>\"}"));
@@ -126,6 +159,7 @@ public class FileJobsTest extends PhoneTestBase {
 
         String music = get(folderUrl() + "&json=" + internal.getPath() + "/Music").text();
         assertTrue(music.contains(">Rock</label>"));
+        assertTrue(music.contains(">Tom&#39;s &lt;Mix&gt; &amp; more</label>"));
         assertFalse(music.contains("x.mp3"));
     }
 }

@@ -38,7 +38,9 @@ public class PasswordTest extends PhoneTestBase {
     public void loginRefusesAWrongPasswordAndAcceptsTheRightOne() throws Exception {
         protect("secret");
         String listing = internal.getPath() + "/?internal=true";
-        assertTrue(get(listing).text().contains(LOGIN_PAGE));
+        String login = get(listing).text();
+        assertTrue(login.contains(LOGIN_PAGE) && login.contains("<script src=\"/jquery-1.9.1.js\">"));
+        assertTrue(get("/jquery-1.9.1.js").text().contains("jQuery JavaScript Library v1.9.1"));
         assertEquals("PasswordWrong", get("/?password=wrong").text());
         assertTrue(get(listing).text().contains(LOGIN_PAGE));
 
@@ -51,6 +53,7 @@ public class PasswordTest extends PhoneTestBase {
     @Test
     public void logoutShowsTheLoginPageAgain() throws Exception {
         protect("secret");
+        get("/?password=secret");
         get("/?password=secret");
         assertTrue(get("/logout").text().contains(LOGIN_PAGE));
         assertTrue(get("/about").text().contains(LOGIN_PAGE));

@@ -81,6 +81,7 @@ public abstract class PhoneTestBase {
     Response get(String pathAndQuery) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + port + pathAndQuery.replace(" ", "%20")).openConnection();
         connection.setInstanceFollowRedirects(false);
+        connection.setReadTimeout(30000);
         return read(connection);
     }
 

@@ -46,6 +46,9 @@ public class SdCardTest extends PhoneTestBase {
         String create = sdUrl() + "&fromsdcard=true&newfoldername=Music";
         assertEquals("SDCardPermissions", get(create).text());
         assertFalse(new File(sdCard, "Music").exists());
+        write(new File(internal, "b.txt"), "b");
+        assertEquals("SDCardPermissions", get(internal.getPath() + "/?internal=true&fromsdcard=false&tosdcard=true&itemstomove=b.txt&targetlocation=" + sdCard.getPath()).text());
+        assertEquals("b", read(new File(internal, "b.txt")));
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, shadowOf(activity).peekNextStartedActivityForResult().intent.getAction());
 
         Phone.turn(activity);

@@ -27,6 +27,10 @@ public class HttpResponse {
         return new HttpResponse(response);
     }
 
+    public static HttpResponse script(InputStream stream) {
+        return new HttpResponse(NanoHTTPD.newChunkedResponse(NanoHTTPD.Response.Status.OK, "application/javascript", stream));
+    }
+
     public static HttpResponse attachment(HttpStatus status, String mimeType, InputStream stream, String fileName) {
         NanoHTTPD.Response response = NanoHTTPD.newChunkedResponse(NanoHTTPD.Response.Status.valueOf(status.name()), mimeType, stream);
         response.addHeader("Content-Disposition", "attachment; filename=\"" + fileName + "\"");
