@@ -142,8 +142,8 @@ public class SdCardFileServer extends HttpServerBase {
             File[] paths = context.getExternalFilesDirs(null);
             if (paths != null) {
                 String internalPrefixPath = paths[0].getPath().split(internalRootPath)[1];
-                String[] paths2 = paths[1].getPath().split(internalPrefixPath);
-                String folderPath = folder.getPath().split(paths2[0])[1];
+                String[] sdCardRootParts = paths[1].getPath().split(internalPrefixPath);
+                String folderPath = folder.getPath().split(sdCardRootParts[0])[1];
                 Uri treeUri = null;
                 for (UriPermission persistedUri : context.getContentResolver().getPersistedUriPermissions()) {
                     treeUri = persistedUri.getUri();
@@ -244,7 +244,7 @@ public class SdCardFileServer extends HttpServerBase {
             if (i > 0) {
                 extension = origName.substring(i + 1);
             }
-            File newFile = new File(targetLocation.getParent(), (i > 0 ? fileName : origName) + " (" + String.valueOf(copyCounter) + ")" + (i > 0 ? "." + extension : ""));
+            File newFile = new File(targetLocation.getParent(), (i > 0 ? fileName : origName) + " (" + copyCounter + ")" + (i > 0 ? "." + extension : ""));
             ++copyCounter;
             copied = copyFileWithNewName(sourceLocation, newFile, origName);
         }
@@ -374,8 +374,8 @@ public class SdCardFileServer extends HttpServerBase {
         File[] paths = context.getExternalFilesDirs(null);
         if(paths!=null) {
             String internalPrefixPath = paths[0].getPath().split(internalRootPath)[1];
-            String[] paths2 = paths[1].getPath().split(internalPrefixPath);
-            String folderPath = file.getPath().split(paths2[0])[1];
+            String[] sdCardRootParts = paths[1].getPath().split(internalPrefixPath);
+            String folderPath = file.getPath().split(sdCardRootParts[0])[1];
             Uri treeUri = null;
             for (UriPermission persistedUri : context.getContentResolver().getPersistedUriPermissions()) {
                 treeUri = persistedUri.getUri();
@@ -406,8 +406,8 @@ public class SdCardFileServer extends HttpServerBase {
             File[] paths = context.getExternalFilesDirs(null);
             if (paths != null) {
                 String internalPrefixPath = paths[0].getPath().split(internalRootPath)[1];
-                String[] paths2 = paths[1].getPath().split(internalPrefixPath);
-                String folderPath = oldFile.getPath().split(paths2[0])[1];
+                String[] sdCardRootParts = paths[1].getPath().split(internalPrefixPath);
+                String folderPath = oldFile.getPath().split(sdCardRootParts[0])[1];
                 Uri treeUri = null;
                 for (UriPermission persistedUri : context.getContentResolver().getPersistedUriPermissions()) {
                     treeUri = persistedUri.getUri();
@@ -431,20 +431,20 @@ public class SdCardFileServer extends HttpServerBase {
     }
 
     // compares each persisted tree root with the given path minus its first two segments
-    private boolean hasWritePermission(String rootPathTEST) {
+    private boolean hasWritePermission(String sdCardRootPath) {
         for (UriPermission persistedUri : context.getContentResolver().getPersistedUriPermissions()) {
-            String rootPath = "/" + persistedUri.getUri().getLastPathSegment().replace(":", "/");
-            String rootPathTEST2 = "";
-            String[] aPaths = rootPathTEST.split("/");
+            String treeRootPath = "/" + persistedUri.getUri().getLastPathSegment().replace(":", "/");
+            String sdCardVolumePath = "";
+            String[] aPaths = sdCardRootPath.split("/");
             int counter= 0;
             for (String s: aPaths) {
                 if(counter>1) {
-                    rootPathTEST2 = rootPathTEST2 + "/" + s;
+                    sdCardVolumePath = sdCardVolumePath + "/" + s;
                 }
                 ++counter;
             }
-            rootPathTEST2 = rootPathTEST2 + "/";
-            if (rootPath.equals(rootPathTEST2) && persistedUri.isWritePermission()) {
+            sdCardVolumePath = sdCardVolumePath + "/";
+            if (treeRootPath.equals(sdCardVolumePath) && persistedUri.isWritePermission()) {
                 return true;
             }
         }
@@ -483,8 +483,8 @@ public class SdCardFileServer extends HttpServerBase {
             File[] paths = context.getExternalFilesDirs(null);
             if (paths != null) {
                 String internalPrefixPath = paths[0].getPath().split(internalRootPath)[1];
-                String[] paths2 = paths[1].getPath().split(internalPrefixPath);
-                String folderPath = oldName.getPath().split(paths2[0])[1];
+                String[] sdCardRootParts = paths[1].getPath().split(internalPrefixPath);
+                String folderPath = oldName.getPath().split(sdCardRootParts[0])[1];
                 Uri treeUri = null;
                 for (UriPermission persistedUri : context.getContentResolver().getPersistedUriPermissions()) {
                     treeUri = persistedUri.getUri();
@@ -524,9 +524,8 @@ public class SdCardFileServer extends HttpServerBase {
         if (paths!=null&&paths.length>1&&paths[1]!=null) {
             // the sd card root is the second files dir without the app specific suffix
             String internalPrefixPath = paths[0].getPath().split(internalRootPath)[1];
-            String[] paths2 = paths[1].getPath().split(internalPrefixPath);
-            boolean hasPermission = hasWritePermission(paths2[0]);
-            return hasPermission;
+            String[] sdCardRootParts = paths[1].getPath().split(internalPrefixPath);
+            return hasWritePermission(sdCardRootParts[0]);
         }
         return false;
     }
@@ -584,13 +583,13 @@ public class SdCardFileServer extends HttpServerBase {
                 Logger.log("HttpServer.serve", "/redirect URL " + urlParam);
 
                 if (internalParam != null && !Boolean.valueOf(internalParam.get(0))) {
-                    String rootPath2 = "";
+                    String sdCardRootPath = "";
                     if (paths!=null&&paths.length>1&&paths[1]!=null) {
                         String internalPrefixPath = paths[0].getPath().split(rootPath)[1];
-                        String[] paths2 = paths[1].getPath().split(internalPrefixPath);
-                        rootPath2 = paths2[0];
+                        String[] sdCardRootParts = paths[1].getPath().split(internalPrefixPath);
+                        sdCardRootPath = sdCardRootParts[0];
                     }
-                    urlParam = rootPath2 + "/" + "?internal=false";
+                    urlParam = sdCardRootPath + "/" + "?internal=false";
                     Logger.log("HttpServer.serve", "/redirect URL " + urlParam);
                 }
                 return HttpResponse.redirect(urlParam);
@@ -604,7 +603,7 @@ public class SdCardFileServer extends HttpServerBase {
                 List<String> itemsToDelete = request.getParameters().get("itemstodelete");
                 List<String> itemsToCopy = request.getParameters().get("itemstocopy");
                 List<String> itemsToMove = request.getParameters().get("itemstomove");
-                List fileNamesZip = request.getParameters().get("itemstodownload");
+                List<String> fileNamesZip = request.getParameters().get("itemstodownload");
                 List<String> sort = request.getParameters().get("itemssorted");
                 List<String> json = request.getParameters().get("json");
                 if(oldFName==null&&newFName!=null&&fromSdCard!=null){    //then create new folder
@@ -713,13 +712,13 @@ public class SdCardFileServer extends HttpServerBase {
                     if(Objects.equals(json.get(0), "internal")){
                         jsonList = fileBrowserPage.buildFileList(new File(rootPath));
                     } else if(Objects.equals(json.get(0), "external")) {
-                        File externalV2Root = null;
+                        File sdCardRoot = null;
                         if (paths!=null&&paths.length>1&&paths[1]!=null) {
                             String internalPrefixPath = paths[0].getPath().split(rootPath)[1];
-                            String[] paths2 = paths[1].getPath().split(internalPrefixPath);
-                            externalV2Root = new File(paths2[0]);
+                            String[] sdCardRootParts = paths[1].getPath().split(internalPrefixPath);
+                            sdCardRoot = new File(sdCardRootParts[0]);
                         }
-                        jsonList = fileBrowserPage.buildFileList(externalV2Root);
+                        jsonList = fileBrowserPage.buildFileList(sdCardRoot);
                     } else if(!Objects.equals(json.get(0), "internal")&&!Objects.equals(json.get(0), "external")) {
                         jsonList = fileBrowserPage.buildFileList(new File(json.get(0)));
                     }
@@ -769,10 +768,10 @@ public class SdCardFileServer extends HttpServerBase {
                 }
                 if(port != null)
                 {
-                    AppSettings.preferences.setPort(Integer.valueOf(port.get(0)).intValue());
+                    AppSettings.preferences.setPort(Integer.valueOf(port.get(0)));
                     AppSettings.port = AppSettings.preferences.getPort();
-                    Intent updateUIIntent = new Intent(MainActivity.ACTION_PORT_CHANGED);
-                    context.sendBroadcast(updateUIIntent);
+                    Intent portChangedIntent = new Intent(MainActivity.ACTION_PORT_CHANGED);
+                    context.sendBroadcast(portChangedIntent);
 
                 }
                 // Render the settings page
