@@ -83,7 +83,7 @@ class FileBrowserPage {
         return uploadScript;
     }
 
-    private static long lastUpdateTime = 0;
+    private static long treeNodeId = 0;
 
     // Dates are compared at one-second precision
     private static Comparator<File> dateAscComparator = new Comparator<File>() {
@@ -264,7 +264,7 @@ class FileBrowserPage {
                     // the unit text.
                     String items = "";
                     if(dirFile.listFiles() != null) {
-                        items =String.valueOf((long) dirFile.listFiles().length);
+                        items =String.valueOf(dirFile.listFiles().length);
                     }
                     // Hidden state affects two places: the icon gets id="hidden", and the type
                     // column shows the hidden label instead of folder or file.
@@ -526,7 +526,7 @@ class FileBrowserPage {
 		long lPathStart = new java.util.Date().getTime();
 		sFolderBody += buildPathBar(a_sPath, a_bFirstSection);
 
-		Logger.log("FilesExplorerPage.generateFilesBody", "getPath in" + String.valueOf(new java.util.Date().getTime() - lPathStart) + " ms");
+		Logger.log("FilesExplorerPage.generateFilesBody", "getPath in" + (new java.util.Date().getTime() - lPathStart) + " ms");
 
 		sFolderBody += "</td>\n" +
 				"    </tr>\n" +
@@ -544,7 +544,7 @@ class FileBrowserPage {
 		else
 			sFolderBody += buildDirectoryListing(a_sPath, sExternalPath, "/?internal=false", a_sSort);
 
-		Logger.log("FilesExplorerPage.generateFilesBody", "generateFiles in" + String.valueOf(new java.util.Date().getTime() - lListingStart) + " ms");
+		Logger.log("FilesExplorerPage.generateFilesBody", "generateFiles in" + (new java.util.Date().getTime() - lListingStart) + " ms");
 
 		sFolderBody += "</div>";
 		// Popups are emitted hidden at the end of the body and shown by class name from the page
@@ -694,7 +694,7 @@ class FileBrowserPage {
 		sFolderBody += "</body>";
 
 		// Total time, measured from lStart, for building the whole body.
-		Logger.log("FilesExplorerPage.generateFilesBody", "generateFilesBody in" + String.valueOf(new java.util.Date().getTime() - lStart) + " ms");
+		Logger.log("FilesExplorerPage.generateFilesBody", "generateFilesBody in" + (new java.util.Date().getTime() - lStart) + " ms");
 
 		return sFolderBody;
 	}
@@ -702,16 +702,16 @@ class FileBrowserPage {
 
 
     // Builds the directory listing for the requested path; a root request falls back to the given default path.
-    private String buildDirectoryListing(String command, String raw, String filter, String extensions)
+    private String buildDirectoryListing(String path, String rootPath, String urlLocationPath, String sortType)
     {
-        if (!command.trim().equals("/"))
-            command = command.trim();
+        if (!path.trim().equals("/"))
+            path = path.trim();
         else
-            command = raw;
+            path = rootPath;
 
-        command = command.replace("%20", " ");
+        path = path.replace("%20", " ");
 
-        return "" + buildListingHtml(new File(command), filter, extensions);
+        return buildListingHtml(new File(path), urlLocationPath, sortType);
     }
 
     // Builds the script file folder drop.
@@ -724,17 +724,17 @@ class FileBrowserPage {
         scriptDrop += "    isWebkitAvailable = false;\n";
         scriptDrop += "}\n";
 
-        String particle_script = "";
+        String locationScript = "";
         if (!tree) {
-            particle_script = scriptDrop + "var p = event.currentTarget.children[1].children[0].pathname;\n";
-            particle_script += "var s = event.currentTarget.children[1].children[0].search; \n";
+            locationScript = scriptDrop + "var p = event.currentTarget.children[1].children[0].pathname;\n";
+            locationScript += "var s = event.currentTarget.children[1].children[0].search; \n";
         } else {
-            particle_script = scriptDrop + "var p = window.location.pathname;\n";
-            particle_script += "var s = window.location.search; \n";
+            locationScript = scriptDrop + "var p = window.location.pathname;\n";
+            locationScript += "var s = window.location.search; \n";
         }
 
         String dropFolder = "";
-        dropFolder = particle_script + "if(p != \"\") { \n";
+        dropFolder = locationScript + "if(p != \"\") { \n";
         dropFolder += "    progressBar = document.createElement('progress');\n";
         dropFolder += "    progressBar.setAttribute('min', '0');\n";
         dropFolder += "    progressBar.setAttribute('max', '100');\n";
@@ -844,21 +844,21 @@ class FileBrowserPage {
     // Build the directory tree node name etc.
     private String buildDirectoryNode(File elem)
     {
-        String type = "";
+        String node = "";
         if(elem.isDirectory()) {
-            type += "<li class=\\\"table" + lastUpdateTime + "\\\">";
-            type += "<input type=\\\"radio\\\" class=\\\"click\\\" tag=\\\"" + TextUtils.htmlEncode(elem.getAbsolutePath()) + "\\\" name=\\\"optionsRadiosTree\\\" value=\\\"option" + lastUpdateTime + "\\\" id=\\\"click" + lastUpdateTime + "\\\"/>" +
-                    "<label class=\\\"highlight\\\"><label class=\\\"folder\\\" for=\\\"click" + lastUpdateTime + "\\\">" + TextUtils.htmlEncode(elem.getName()) + "</label></label>";
+            node += "<li class=\\\"table" + treeNodeId + "\\\">";
+            node += "<input type=\\\"radio\\\" class=\\\"click\\\" tag=\\\"" + TextUtils.htmlEncode(elem.getAbsolutePath()) + "\\\" name=\\\"optionsRadiosTree\\\" value=\\\"option" + treeNodeId + "\\\" id=\\\"click" + treeNodeId + "\\\"/>" +
+                    "<label class=\\\"highlight\\\"><label class=\\\"folder\\\" for=\\\"click" + treeNodeId + "\\\">" + TextUtils.htmlEncode(elem.getName()) + "</label></label>";
 
-            type += "<ul class=\\\"hidden\\\">";
+            node += "<ul class=\\\"hidden\\\">";
         } else {
-            return type;
+            return node;
         }
 
-        ++lastUpdateTime;
-        type+= "</ul>";
-        type+= "</li>";
-        return type;
+        ++treeNodeId;
+        node+= "</ul>";
+        node+= "</li>";
+        return node;
     }
 
     // Build the script for traversing file tree.
@@ -932,37 +932,37 @@ class FileBrowserPage {
     // Format the file size string.
     private static String getFileSize(File file) {
         float size = computeFileSize(file) / 1024.0f;
-        String unity = "Kb";
+        String unit = "Kb";
 
         DecimalFormat df = new DecimalFormat("##.00");
         if(size >= 1024.0f * 1024.0f)
         {
-            unity = "Gb";
+            unit = "Gb";
             size /=(1024.0f * 1024.0f);
             String prepend = "";
             if(isWholeNumber(size))
-                return (int)size + " " + unity;
+                return (int)size + " " + unit;
             if(size < 1.0f)
                 prepend = "0";
-            return prepend + df.format(size) + " " + unity;
+            return prepend + df.format(size) + " " + unit;
         } else if(size >= 1024.0f)
         {
-            unity = "Mb";
+            unit = "Mb";
             size /= 1024.0f;
             String prepend = "";
             if(isWholeNumber(size))
-                return (int)size + " " + unity;
+                return (int)size + " " + unit;
             if(size < 1.0f)
                 prepend = "0";
-            return prepend + df.format(size) + " " + unity;
+            return prepend + df.format(size) + " " + unit;
         }
         if(isWholeNumber(size))
-            return (int)size + " " + unity;
+            return (int)size + " " + unit;
         if(size < 1.0f)
-            unity = "0" + df.format(size) + " " + unity;
+            unit = "0" + df.format(size) + " " + unit;
         else
-            unity = df.format(size) + " " + unity;
-        return unity;
+            unit = df.format(size) + " " + unit;
+        return unit;
     }
 
     // Verify if it is a whole number.
@@ -1719,10 +1719,10 @@ class FileBrowserPage {
     }
 
     /**
-     * Assembles the page as "<html>" + head + files body + "</html>". hidden is a boxed Boolean
+     * Assembles the page as "<html>" + head + files body + "</html>". internal is a boxed Boolean
      * and is passed through unchanged to generateFilesBody.
      */
-    String buildPage(String docRootPath, Context context, Boolean hidden, String path) {
+    String buildPage(String path, Context context, Boolean internal, String sortType) {
         // The context is stored before any part of the page is built. Anything that reads
         // this.context during this call then sees the caller's context, not the one left by an
         // earlier call.
@@ -1731,9 +1731,9 @@ class FileBrowserPage {
         // The head is added before the body, so the style rules come ahead of the markup they
         // apply to.
         String body = docType + buildHead();
-        // docRootPath, hidden and path are all handed over together here. This method does not
+        // path, internal and sortType are all handed over together here. This method does not
         // check any of them itself.
-        body = body + generateFilesBody(docRootPath, hidden, path);
+        body = body + generateFilesBody(path, internal, sortType);
         // The closing tag is added last and pairs with the "<html>" opened at the start.
         body = body + "</html>";
         return body;
